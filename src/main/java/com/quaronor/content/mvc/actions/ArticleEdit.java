@@ -1,0 +1,34 @@
+package com.quaronor.content.mvc.actions;
+
+import com.quaronor.content.mvc.ContentService;
+import com.quaronor.content.mvc.Fields;
+import com.quaronor.content.mvc.Targets;
+import com.quaronor.core.mvc.ui.ActionBase;
+import com.quaronor.core.mvc.ui.ActionTarget;
+
+import java.io.StringWriter;
+
+public class ArticleEdit extends ActionBase{
+
+    // Passed inputs
+    public Fields.XmlDocumentId xmlDocumentId;
+
+    // Returned outputs
+    public Fields.Html html;
+
+    @Override
+    public ActionTarget perform() {
+
+        // The document id may be absent
+        String docRef = null;
+        if (xmlDocumentId != null) {
+            docRef = (String) xmlDocumentId.getValue();
+        }
+        ContentService cm = ContentService.getInstance(docRef);
+        StringWriter stringWriter = cm.renderArticleComposition();
+        this.html = new Fields.Html();
+        this.html.setValue(stringWriter.toString());
+        return Targets.CONTENT;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.quaronor.content.mvc.actions;
+
+import com.quaronor.content.mvc.ContentService;
+import com.quaronor.content.mvc.Fields;
+import com.quaronor.content.mvc.Targets;
+import com.quaronor.content.mvc.XmlPage;
+import com.quaronor.core.mvc.ui.ActionBase;
+import com.quaronor.core.mvc.ui.ActionTarget;
+
+import java.io.StringWriter;
+
+public class ArticlePublish extends ActionBase {
+
+    // Passed inputs
+    public Fields.XmlDocumentId xmlDocumentId;
+
+    // Returned outputs
+    public Fields.Html html;
+
+    @Override
+    public ActionTarget perform() {
+
+        String docRef = (String) xmlDocumentId.getValue();
+        ContentService cm = ContentService.getInstance(docRef);
+        // Copy compose page to index page
+        XmlPage composePage = cm.getXmlComposePage();
+        XmlPage publishPage = cm.getXmlIndexPage();
+        publishPage.setDom(composePage.getDom());
+        publishPage.saveFile();
+        StringWriter stringWriter = cm.renderPagePresentation();
+        this.html = new Fields.Html();
+        this.html.setValue(stringWriter.toString());
+        return Targets.CONTENT;
+    }
+
+}
