@@ -1,0 +1,215 @@
+package com.quaronor.content.mvc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The editor's jobs through the controller, as a browser runs them.
+ */
+public class EditorTest {
+
+	private static final Pattern DOC_ID = Pattern.compile("name=\"xmlDocumentId\" value=\"([^\"]+)\"");
+	private static final Pattern DOCUMENT = Pattern.compile("<document order=\"\\d+\">([^<]+)</document>");
+
+	private WebApp app;
+
+	@Before
+	public void start() throws Exception {
+		app = new WebApp();
+	}
+
+	@After
+	public void stop() throws Exception {
+		app.stop();
+	}
+
+	/** articleEdit with the category: the new article's reference. */
+	private String newArticle() throws Exception {
+		Thread.sleep(2); // a new reference is named after the time in milliseconds
+		return docId(app.editor("action", "articleEdit", "xmlDocumentId", "/news"));
+	}
+
+	/** articleSave: the reference of the revision written. */
+	private String save(String docRef, String title) throws Exception {
+		return docId(app.editor("action", "articleSave", "xmlDocumentId", docRef, "artTitle", title,
+				"artSubTitle", "Sub " + title, "artBegin", "Begin of " + title + "\nnext line", "artBody", "Body of " + title));
+	}
+
+	private static String docId(String page) {
+		Matcher m = DOC_ID.matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	/** The documents of the compose (or published) page, in order, with the category. */
+	private String[] page(String file) throws Exception {
+		Matcher m = DOCUMENT.matcher(Files.readString(app.content("news/" + file)));
+		return m.results().map(r -> "/news/" + r.group(1)).toArray(String[]::new);
+	}
+
+	private String action(String action, String docRef) throws Exception {
+		return app.editor("action", action, "xmlDocumentId", docRef);
+	}
+
+	@Test
+	public void pageCompositionListsArticlesInOrderWithTheirLinks() throws Exception {
+		String first = save(newArticle(), "First");
+		String second = save(newArticle(), "Second");
+
+		String html = action("pageComposition", "/news");
+
+		assertTrue(html, html.indexOf("Second") < html.indexOf("First"));
+		for (String action : new String[] {"articleEdit", "imageEdit", "articleRaise", "articleLower", "articleDelete"}) {
+			assertTrue(html, html.contains("action=" + action + "&amp;xmlDocumentId=" + first));
+			assertTrue(html, html.contains("action=" + action + "&amp;xmlDocumentId=" + second));
+		}
+		assertTrue(html, html.contains("action=articleEdit&amp;xmlDocumentId=/news\""));
+		assertTrue(html, html.contains("action=articlePublish&amp;xmlDocumentId=/news\""));
+	}
+
+	@Test
+	public void articleEditGivesAnEmptyFormForANewArticleAndAFilledOneForAnArticle() throws Exception {
+		String html = action("articleEdit", "/news");
+		assertTrue(html, docId(html).matches("/news/\\d+/\\d+/\\d+/\\d+\\.xml"));
+		assertTrue(html, html.contains("name=\"artTitle\" size=\"80\" value=\"\""));
+
+		String article = save(newArticle(), "Filled");
+		html = action("articleEdit", article);
+		assertEquals(article, docId(html));
+		assertTrue(html, html.contains("value=\"Filled\""));
+		assertTrue(html, html.contains(">Begin of Filled\nnext line</textarea>"));
+	}
+
+	@Test
+	public void articleSaveWritesANewArticleOnTopThenNextRevisions() throws Exception {
+		String older = save(newArticle(), "Older");
+		String fresh = newArticle();
+		assertEquals(fresh, save(fresh, "Fresh"));
+		assertTrue(Files.readString(app.content(fresh.substring(6))).contains("<![CDATA[Fresh]]>"));
+		assertArrayEquals(new String[] {fresh, older}, page("compose.xml"));
+
+		String base = fresh.substring(0, fresh.length() - 4);
+		String first = save(fresh, "Fresh again");
+		assertEquals(base + ".1.xml", first);
+		assertEquals(base + ".2.xml", save(first, "Fresh once more"));
+		assertTrue(Files.readString(app.content(first.substring(6))).contains("<![CDATA[Fresh again]]>"));
+		assertArrayEquals(new String[] {base + ".2.xml", older}, page("compose.xml"));
+	}
+
+	@Test
+	public void articleRaiseAndLowerMoveAnArticleButNotPastTheEnds() throws Exception {
+		String a = save(newArticle(), "A");
+		String b = save(newArticle(), "B");
+		String c = save(newArticle(), "C");
+		assertArrayEquals(new String[] {c, b, a}, page("compose.xml"));
+
+		action("articleRaise", a);
+		assertArrayEquals(new String[] {c, a, b}, page("compose.xml"));
+		action("articleRaise", c);
+		assertArrayEquals(new String[] {c, a, b}, page("compose.xml"));
+
+		String html = action("articleLower", c);
+		assertArrayEquals(new String[] {a, c, b}, page("compose.xml"));
+		assertTrue(html, html.indexOf("<b>A</b>") < html.indexOf("<b>C</b>"));
+		action("articleLower", b);
+		assertArrayEquals(new String[] {a, c, b}, page("compose.xml"));
+		assertTrue(Files.readString(app.content("news/compose.xml")).contains("<document order=\"3\">"));
+	}
+
+	@Test
+	public void articleDeleteTakesTheArticleOffTheComposePage() throws Exception {
+		String kept = save(newArticle(), "Kept");
+		String gone = save(newArticle(), "Gone");
+
+		String html = action("articleDelete", gone);
+
+		assertArrayEquals(new String[] {kept}, page("compose.xml"));
+		assertTrue(Files.readString(app.content("news/compose.xml")).contains("size=\"1\""));
+		assertFalse(html, html.contains("Gone"));
+	}
+
+	@Test
+	public void articlePublishMakesTheComposePageThePublishedOne() throws Exception {
+		String a = save(newArticle(), "Alpha");
+		String b = save(newArticle(), "Beta");
+		assertArrayEquals(new String[0], page("index.xml"));
+
+		String html = action("articlePublish", "/news");
+
+		assertArrayEquals(new String[] {b, a}, page("index.xml"));
+		assertTrue(html, html.contains("<div class=\"art_begin\">Begin of Beta<br>next line</div>"));
+		assertTrue(html, html.indexOf("Beta") < html.indexOf("Alpha"));
+		assertFalse(html, html.contains("articleRaise"));
+	}
+
+	@Test
+	public void pagePresentationShowsThePublishedPageOnly() throws Exception {
+		save(newArticle(), "Published");
+		action("articlePublish", "/news");
+		save(newArticle(), "Unpublished");
+
+		String html = action("pagePresentation", "/news");
+
+		assertTrue(html, html.contains(">Published</a>"));
+		assertFalse(html, html.contains("Unpublished"));
+	}
+
+	@Test
+	public void imageEditShowsTheFormWithTheCurrentImage() throws Exception {
+		String article = save(newArticle(), "Pictured");
+		String html = action("imageEdit", article);
+		assertTrue(html, html.contains("name=\"imageUpload\""));
+		assertFalse(html, html.contains("<img"));
+
+		article = docId(app.upload("pic.png", new byte[] {1, 2, 3}, "action", "imageSave", "xmlDocumentId", article,
+				"imageLink", "", "imagePosition", "art_body", "imageAlign", "left", "imageAlt", "Alt", "imageFooter", ""));
+		html = action("imageEdit", article);
+		assertTrue(html, html.contains("media?xmlDocumentId=" + article.substring(6, article.lastIndexOf('/') + 1) + "pic.png"));
+		assertTrue(html, html.contains("<option value=\"art_body\" selected>"));
+	}
+
+	@Test
+	public void imageSaveStoresTheFileBesideTheArticleAndTheImageInItsSection() throws Exception {
+		String article = save(newArticle(), "Pictured");
+		String folder = article.substring(6, article.lastIndexOf('/') + 1);
+		byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xff};
+
+		String revision = docId(app.upload("C:\\photos\\harbour.png", bytes, "action", "imageSave", "xmlDocumentId", article,
+				"imageLink", "http://example.invalid/", "imagePosition", "art_begin", "imageAlign", "right",
+				"imageAlt", "Harbour", "imageFooter", "Photo"));
+
+		assertArrayEquals(bytes, Files.readAllBytes(app.content(folder + "harbour.png")));
+		String xml = Files.readString(app.content(revision.substring(6)));
+		assertTrue(revision, revision.endsWith(".1.xml"));
+		assertTrue(xml, xml.matches("(?s).*<art_begin>.*<art_image>" + folder + "harbour.png</art_image>.*</art_begin>.*"));
+		assertTrue(xml, xml.contains("<art_image_align>right</art_image_align>"));
+		assertTrue(xml, xml.contains("<![CDATA[Harbour]]>"));
+		assertArrayEquals(new String[] {revision}, page("compose.xml"));
+	}
+
+	@Test
+	public void imageDeleteRemovesTheImageInANewRevision() throws Exception {
+		String article = save(newArticle(), "Pictured");
+		article = docId(app.upload("pic.png", new byte[] {1}, "action", "imageSave", "xmlDocumentId", article,
+				"imageLink", "", "imagePosition", "art_body", "imageAlign", "", "imageAlt", "", "imageFooter", ""));
+
+		String html = action("imageDelete", article);
+
+		String revision = docId(html);
+		assertTrue(revision, revision.endsWith(".2.xml"));
+		assertFalse(Files.readString(app.content(revision.substring(6))).contains("<image>"));
+		assertTrue(Files.readString(app.content(article.substring(6))).contains("<image>"));
+		assertFalse(html, html.contains("<img"));
+		assertArrayEquals(new String[] {revision}, page("compose.xml"));
+	}
+}
