@@ -8,23 +8,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class ControllerTest {
 
-	private WebApp app;
-
-	@Before
-	public void start() throws Exception {
-		app = new WebApp();
-	}
-
-	@After
-	public void stop() throws Exception {
-		app.stop();
-	}
+	@Rule
+	public final WebApp app = new WebApp();
 
 	@Test
 	public void unknownOrMissingActionIsNotFound() throws Exception {

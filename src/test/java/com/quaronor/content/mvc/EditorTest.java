@@ -9,8 +9,7 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -18,38 +17,10 @@ import org.junit.Test;
  */
 public class EditorTest {
 
-	private static final Pattern DOC_ID = Pattern.compile("name=\"xmlDocumentId\" value=\"([^\"]+)\"");
 	private static final Pattern DOCUMENT = Pattern.compile("<document order=\"\\d+\">([^<]+)</document>");
 
-	private WebApp app;
-
-	@Before
-	public void start() throws Exception {
-		app = new WebApp();
-	}
-
-	@After
-	public void stop() throws Exception {
-		app.stop();
-	}
-
-	/** articleEdit with the category: the new article's reference. */
-	private String newArticle() throws Exception {
-		Thread.sleep(2); // a new reference is named after the time in milliseconds
-		return docId(app.editor("action", "articleEdit", "xmlDocumentId", "/news"));
-	}
-
-	/** articleSave: the reference of the revision written. */
-	private String save(String docRef, String title) throws Exception {
-		return docId(app.editor("action", "articleSave", "xmlDocumentId", docRef, "artTitle", title,
-				"artSubTitle", "Sub " + title, "artBegin", "Begin of " + title + "\nnext line", "artBody", "Body of " + title));
-	}
-
-	private static String docId(String page) {
-		Matcher m = DOC_ID.matcher(page);
-		assertTrue(page, m.find());
-		return m.group(1);
-	}
+	@Rule
+	public final WebApp app = new WebApp();
 
 	/** The documents of the compose (or published) page, in order, with the category. */
 	private String[] page(String file) throws Exception {
@@ -57,16 +28,12 @@ public class EditorTest {
 		return m.results().map(r -> "/news/" + r.group(1)).toArray(String[]::new);
 	}
 
-	private String action(String action, String docRef) throws Exception {
-		return app.editor("action", action, "xmlDocumentId", docRef);
-	}
-
 	@Test
 	public void pageCompositionListsArticlesInOrderWithTheirLinks() throws Exception {
-		String first = save(newArticle(), "First");
-		String second = save(newArticle(), "Second");
+		String first = app.save(app.newArticle(), "First");
+		String second = app.save(app.newArticle(), "Second");
 
-		String html = action("pageComposition", "/news");
+		String html = app.action("pageComposition", "/news");
 
 		assertTrue(html, html.indexOf("Second") < html.indexOf("First"));
 		for (String action : new String[] {"articleEdit", "imageEdit", "articleRaise", "articleLower", "articleDelete"}) {
@@ -79,59 +46,59 @@ public class EditorTest {
 
 	@Test
 	public void articleEditGivesAnEmptyFormForANewArticleAndAFilledOneForAnArticle() throws Exception {
-		String html = action("articleEdit", "/news");
-		assertTrue(html, docId(html).matches("/news/\\d+/\\d+/\\d+/\\d+\\.xml"));
+		String html = app.action("articleEdit", "/news");
+		assertTrue(html, WebApp.docId(html).matches("/news/\\d+/\\d+/\\d+/\\d+\\.xml"));
 		assertTrue(html, html.contains("name=\"artTitle\" size=\"80\" value=\"\""));
 
-		String article = save(newArticle(), "Filled");
-		html = action("articleEdit", article);
-		assertEquals(article, docId(html));
+		String article = app.save(app.newArticle(), "Filled");
+		html = app.action("articleEdit", article);
+		assertEquals(article, WebApp.docId(html));
 		assertTrue(html, html.contains("value=\"Filled\""));
 		assertTrue(html, html.contains(">Begin of Filled\nnext line</textarea>"));
 	}
 
 	@Test
 	public void articleSaveWritesANewArticleOnTopThenNextRevisions() throws Exception {
-		String older = save(newArticle(), "Older");
-		String fresh = newArticle();
-		assertEquals(fresh, save(fresh, "Fresh"));
+		String older = app.save(app.newArticle(), "Older");
+		String fresh = app.newArticle();
+		assertEquals(fresh, app.save(fresh, "Fresh"));
 		assertTrue(Files.readString(app.content(fresh.substring(6))).contains("<![CDATA[Fresh]]>"));
 		assertArrayEquals(new String[] {fresh, older}, page("compose.xml"));
 
 		String base = fresh.substring(0, fresh.length() - 4);
-		String first = save(fresh, "Fresh again");
+		String first = app.save(fresh, "Fresh again");
 		assertEquals(base + ".1.xml", first);
-		assertEquals(base + ".2.xml", save(first, "Fresh once more"));
+		assertEquals(base + ".2.xml", app.save(first, "Fresh once more"));
 		assertTrue(Files.readString(app.content(first.substring(6))).contains("<![CDATA[Fresh again]]>"));
 		assertArrayEquals(new String[] {base + ".2.xml", older}, page("compose.xml"));
 	}
 
 	@Test
 	public void articleRaiseAndLowerMoveAnArticleButNotPastTheEnds() throws Exception {
-		String a = save(newArticle(), "A");
-		String b = save(newArticle(), "B");
-		String c = save(newArticle(), "C");
+		String a = app.save(app.newArticle(), "A");
+		String b = app.save(app.newArticle(), "B");
+		String c = app.save(app.newArticle(), "C");
 		assertArrayEquals(new String[] {c, b, a}, page("compose.xml"));
 
-		action("articleRaise", a);
+		app.action("articleRaise", a);
 		assertArrayEquals(new String[] {c, a, b}, page("compose.xml"));
-		action("articleRaise", c);
+		app.action("articleRaise", c);
 		assertArrayEquals(new String[] {c, a, b}, page("compose.xml"));
 
-		String html = action("articleLower", c);
+		String html = app.action("articleLower", c);
 		assertArrayEquals(new String[] {a, c, b}, page("compose.xml"));
 		assertTrue(html, html.indexOf("<b>A</b>") < html.indexOf("<b>C</b>"));
-		action("articleLower", b);
+		app.action("articleLower", b);
 		assertArrayEquals(new String[] {a, c, b}, page("compose.xml"));
 		assertTrue(Files.readString(app.content("news/compose.xml")).contains("<document order=\"3\">"));
 	}
 
 	@Test
 	public void articleDeleteTakesTheArticleOffTheComposePage() throws Exception {
-		String kept = save(newArticle(), "Kept");
-		String gone = save(newArticle(), "Gone");
+		String kept = app.save(app.newArticle(), "Kept");
+		String gone = app.save(app.newArticle(), "Gone");
 
-		String html = action("articleDelete", gone);
+		String html = app.action("articleDelete", gone);
 
 		assertArrayEquals(new String[] {kept}, page("compose.xml"));
 		assertTrue(Files.readString(app.content("news/compose.xml")).contains("size=\"1\""));
@@ -140,11 +107,11 @@ public class EditorTest {
 
 	@Test
 	public void articlePublishMakesTheComposePageThePublishedOne() throws Exception {
-		String a = save(newArticle(), "Alpha");
-		String b = save(newArticle(), "Beta");
+		String a = app.save(app.newArticle(), "Alpha");
+		String b = app.save(app.newArticle(), "Beta");
 		assertArrayEquals(new String[0], page("index.xml"));
 
-		String html = action("articlePublish", "/news");
+		String html = app.action("articlePublish", "/news");
 
 		assertArrayEquals(new String[] {b, a}, page("index.xml"));
 		assertTrue(html, html.contains("<div class=\"art_begin\">Begin of Beta<br>next line</div>"));
@@ -154,11 +121,11 @@ public class EditorTest {
 
 	@Test
 	public void pagePresentationShowsThePublishedPageOnly() throws Exception {
-		save(newArticle(), "Published");
-		action("articlePublish", "/news");
-		save(newArticle(), "Unpublished");
+		app.save(app.newArticle(), "Published");
+		app.action("articlePublish", "/news");
+		app.save(app.newArticle(), "Unpublished");
 
-		String html = action("pagePresentation", "/news");
+		String html = app.action("pagePresentation", "/news");
 
 		assertTrue(html, html.contains(">Published</a>"));
 		assertFalse(html, html.contains("Unpublished"));
@@ -166,25 +133,25 @@ public class EditorTest {
 
 	@Test
 	public void imageEditShowsTheFormWithTheCurrentImage() throws Exception {
-		String article = save(newArticle(), "Pictured");
-		String html = action("imageEdit", article);
+		String article = app.save(app.newArticle(), "Pictured");
+		String html = app.action("imageEdit", article);
 		assertTrue(html, html.contains("name=\"imageUpload\""));
 		assertFalse(html, html.contains("<img"));
 
-		article = docId(app.upload("pic.png", new byte[] {1, 2, 3}, "action", "imageSave", "xmlDocumentId", article,
+		article = WebApp.docId(app.upload("pic.png", new byte[] {1, 2, 3}, "action", "imageSave", "xmlDocumentId", article,
 				"imageLink", "", "imagePosition", "art_body", "imageAlign", "left", "imageAlt", "Alt", "imageFooter", ""));
-		html = action("imageEdit", article);
+		html = app.action("imageEdit", article);
 		assertTrue(html, html.contains("media?xmlDocumentId=" + article.substring(6, article.lastIndexOf('/') + 1) + "pic.png"));
 		assertTrue(html, html.contains("<option value=\"art_body\" selected>"));
 	}
 
 	@Test
 	public void imageSaveStoresTheFileBesideTheArticleAndTheImageInItsSection() throws Exception {
-		String article = save(newArticle(), "Pictured");
+		String article = app.save(app.newArticle(), "Pictured");
 		String folder = article.substring(6, article.lastIndexOf('/') + 1);
 		byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xff};
 
-		String revision = docId(app.upload("C:\\photos\\harbour.png", bytes, "action", "imageSave", "xmlDocumentId", article,
+		String revision = WebApp.docId(app.upload("C:\\photos\\harbour.png", bytes, "action", "imageSave", "xmlDocumentId", article,
 				"imageLink", "http://example.invalid/", "imagePosition", "art_begin", "imageAlign", "right",
 				"imageAlt", "Harbour", "imageFooter", "Photo"));
 
@@ -199,13 +166,13 @@ public class EditorTest {
 
 	@Test
 	public void imageDeleteRemovesTheImageInANewRevision() throws Exception {
-		String article = save(newArticle(), "Pictured");
-		article = docId(app.upload("pic.png", new byte[] {1}, "action", "imageSave", "xmlDocumentId", article,
+		String article = app.save(app.newArticle(), "Pictured");
+		article = WebApp.docId(app.upload("pic.png", new byte[] {1}, "action", "imageSave", "xmlDocumentId", article,
 				"imageLink", "", "imagePosition", "art_body", "imageAlign", "", "imageAlt", "", "imageFooter", ""));
 
-		String html = action("imageDelete", article);
+		String html = app.action("imageDelete", article);
 
-		String revision = docId(html);
+		String revision = WebApp.docId(html);
 		assertTrue(revision, revision.endsWith(".2.xml"));
 		assertFalse(Files.readString(app.content(revision.substring(6))).contains("<image>"));
 		assertTrue(Files.readString(app.content(article.substring(6))).contains("<image>"));

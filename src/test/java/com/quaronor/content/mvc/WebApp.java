@@ -1,5 +1,7 @@
 package com.quaronor.content.mvc;
 
+import static org.junit.Assert.assertTrue;
+
 import com.quaronor.content.config.AlmAdminConfig;
 
 import java.io.IOException;
@@ -14,6 +16,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
@@ -22,19 +26,23 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.rules.ExternalResource;
 
 /**
  * Test helper: the web app as mvn jetty:run serves it (web.xml, content.jsp,
- * content folder), started on loopback from a temp copy of src/main/webapp.
+ * content folder), started on loopback for each test from a temp copy of src/main/webapp.
  */
-class WebApp {
+class WebApp extends ExternalResource {
 
-	final Path root;
-	private final Server server;
-	private final String base;
+	private static final Pattern DOC_ID = Pattern.compile("name=\"xmlDocumentId\" value=\"([^\"]+)\"");
+
+	Path root;
+	private Server server;
+	private String base;
 	private final HttpClient client = HttpClient.newHttpClient();
 
-	WebApp() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		root = Files.createTempDirectory("webapp");
 		Path source = Paths.get("src/main/webapp");
 		try (Stream<Path> files = Files.walk(source)) {
@@ -59,10 +67,13 @@ class WebApp {
 				+ "/" + AlmAdminConfig.ROOT_EDITOR_CONTEXT + "/";
 	}
 
-	void stop() throws Exception {
-		server.stop();
+	@Override
+	protected void after() {
 		try (Stream<Path> files = Files.walk(root)) {
+			server.stop();
 			files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -109,6 +120,30 @@ class WebApp {
 				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
 				.POST(HttpRequest.BodyPublishers.ofByteArray(body)).build(),
 				HttpResponse.BodyHandlers.ofString()).body();
+	}
+
+	/** Runs an editor action on a document. */
+	String action(String action, String docRef) throws IOException, InterruptedException {
+		return editor("action", action, "xmlDocumentId", docRef);
+	}
+
+	/** articleEdit with the category: the new article's reference. */
+	String newArticle() throws Exception {
+		Thread.sleep(2); // a new reference is named after the time in milliseconds
+		return docId(action("articleEdit", "/news"));
+	}
+
+	/** articleSave: the reference of the revision written. */
+	String save(String docRef, String title) throws Exception {
+		return docId(editor("action", "articleSave", "xmlDocumentId", docRef, "artTitle", title,
+				"artSubTitle", "Sub " + title, "artBegin", "Begin of " + title + "\nnext line", "artBody", "Body of " + title));
+	}
+
+	/** The document reference of an editor form. */
+	static String docId(String page) {
+		Matcher m = DOC_ID.matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
 	}
 
 	private static String form(String... params) {
