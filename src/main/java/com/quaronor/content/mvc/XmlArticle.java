@@ -282,7 +282,7 @@ public class XmlArticle
 			file.close();
         }
         catch (Exception  e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Article not saved: " + docRef, e);
         }
 		return docRevision;
 	}

@@ -158,8 +158,8 @@ public class XmlImage {
 				int ipath = docPath.lastIndexOf('/');
 				if (ipath > 0) imgPath = docPath.substring(0,ipath+1);
 				if (name.length() > 0){
-					//remove windows style path
-					name = imgPath + name.substring(name.lastIndexOf("\\")+1); 
+					//remove windows or unix style path
+					name = imgPath + name.substring(Math.max(name.lastIndexOf("\\"), name.lastIndexOf('/'))+1); 
 					file.renameFile(contentPath+name);
 					setNode("art_image", name);
 				}

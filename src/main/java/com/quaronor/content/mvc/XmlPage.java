@@ -96,8 +96,8 @@ public class XmlPage {
 		String docRef = null;
 		try{
 			NodeList docNodes = xmlDom.getElementsByTagName("document");
-			if ( docNodes.getLength() >= i) {
-				docRef = docNodes.item(0).getFirstChild().getNodeValue();
+			if ( docNodes.getLength() > i) {
+				docRef = docNodes.item(i).getFirstChild().getNodeValue();
 			}
 		}catch(Exception e){
 			Log.error(this, e);
@@ -196,7 +196,7 @@ public class XmlPage {
 			//insert before the first existing doc, if any
 			NodeList docNodes = xmlDom.getElementsByTagName("document");
 			Node topNode 	= docNodes.item(0);
-			xmlDom.getFirstChild().insertBefore(newNode, topNode );
+			xmlDom.getDocumentElement().insertBefore(newNode, topNode );
 			//renumber to correct it
 			renumberNodes();
 
@@ -219,7 +219,7 @@ public class XmlPage {
 				String currdocRef = docNodes.item(i).getFirstChild().getNodeValue();
 				if ( docRef.endsWith(currdocRef)){
 					Node currNode = docNodes.item(i);
-					xmlDom.getFirstChild().removeChild( currNode );
+					xmlDom.getDocumentElement().removeChild( currNode );
 				}
 				saveFile();
 			}
@@ -248,7 +248,7 @@ public class XmlPage {
 					Node nextNode = docNodes.item(i+1);
 					((Element)nextNode).setAttribute("order", String.valueOf(i+1));
 					((Element)currNode).setAttribute("order", String.valueOf(i+2));
-					xmlDom.getFirstChild().insertBefore( nextNode, currNode);					
+					xmlDom.getDocumentElement().insertBefore( nextNode, currNode);					
 					//save
 					saveFile();
 					return;
@@ -276,7 +276,7 @@ public class XmlPage {
 					Node currNode = docNodes.item(i);
 					((Element)prevNode).setAttribute("order", String.valueOf(i+1));
 					((Element)currNode).setAttribute("order", String.valueOf(i));
-					xmlDom.getFirstChild().insertBefore( currNode, prevNode );
+					xmlDom.getDocumentElement().insertBefore( currNode, prevNode );
 					//save
 					saveFile();
 					return;

@@ -81,7 +81,7 @@ public class XsltEditor
 	}
 
 	protected boolean isUserAuthenticated(HttpServletRequest request) {
-		// use this to test authentication only
-		return true;
+		// signed in by the container (web.xml's security-constraint on /admin/*)
+		return request.getUserPrincipal() != null;
 	}
 }

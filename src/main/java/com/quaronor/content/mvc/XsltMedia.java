@@ -6,6 +6,7 @@ import com.quaronor.util.log.Traceable;
 import com.quaronor.util.system.Log;
 
 import java.io.IOException;
+import java.nio.file.Paths;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletConfig;
@@ -72,7 +73,12 @@ public class XsltMedia
 			docRef = (String)req.getAttribute(Fields.xmlDocumentId.getKey());
 		}			
 		
-		RequestDispatcher mediaUri = contentContext.getRequestDispatcher(editorXmlPath+docRef);
+		String mediaPath = Paths.get(editorXmlPath+docRef).normalize().toString();
+		if (!mediaPath.startsWith(editorXmlPath)) { //keep the path inside the content folder
+			res.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
+		RequestDispatcher mediaUri = contentContext.getRequestDispatcher(mediaPath);
 		mediaUri.forward( req, res );		
 		
 	}

@@ -23,6 +23,16 @@ public class ControllerTest {
 	}
 
 	@Test
+	public void anEditorWhoIsNotSignedInIsRefusedAndNothingRuns() throws Exception {
+		long files = count();
+		app.signedIn = false;
+
+		assertEquals(401, app.get("admin/siteupdate", "action", "articleSave", "xmlDocumentId", "/news",
+				"artTitle", "Anonymous", "artSubTitle", "", "artBegin", "", "artBody", "").statusCode());
+		assertEquals(files, count());
+	}
+
+	@Test
 	public void valueOver2048CharactersIsRefusedAndNothingRuns() throws Exception {
 		long files = count();
 		String page = app.editor("action", "articleSave", "xmlDocumentId", "/news",

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,6 +72,36 @@ public class EditorTest {
 		assertEquals(base + ".2.xml", app.save(first, "Fresh once more"));
 		assertTrue(Files.readString(app.content(first.substring(6))).contains("<![CDATA[Fresh again]]>"));
 		assertArrayEquals(new String[] {base + ".2.xml", older}, page("compose.xml"));
+	}
+
+	@Test
+	public void articleSaveThatCannotWriteLeavesThePageOnTheSavedRevision() throws Exception {
+		String saved = app.save(app.newArticle(), "Saved");
+		Files.createDirectories(app.content(saved.substring(6).replace(".xml", ".1.xml/taken")));
+
+		app.editor("action", "articleSave", "xmlDocumentId", saved,
+				"artTitle", "Not written", "artSubTitle", "", "artBegin", "", "artBody", "");
+
+		assertArrayEquals(new String[] {saved}, page("compose.xml"));
+	}
+
+	@Test
+	public void aPageFileWithALeadingCommentTakesNewRaisedAndDeletedArticles() throws Exception {
+		String kept = app.save(app.newArticle(), "Kept");
+		comment();
+		String added = app.save(app.newArticle(), "Added");
+		assertArrayEquals(new String[] {added, kept}, page("compose.xml"));
+		comment();
+		app.action("articleRaise", kept);
+		assertArrayEquals(new String[] {kept, added}, page("compose.xml"));
+		comment();
+		app.action("articleDelete", added);
+		assertArrayEquals(new String[] {kept}, page("compose.xml"));
+	}
+
+	private void comment() throws Exception {
+		Path compose = app.content("news/compose.xml");
+		Files.writeString(compose, Files.readString(compose).replace("?>", "?>\n<!-- news -->"));
 	}
 
 	@Test
@@ -162,6 +193,11 @@ public class EditorTest {
 		assertTrue(xml, xml.contains("<art_image_align>right</art_image_align>"));
 		assertTrue(xml, xml.contains("<![CDATA[Harbour]]>"));
 		assertArrayEquals(new String[] {revision}, page("compose.xml"));
+
+		app.upload("../../../away.png", bytes, "action", "imageSave", "xmlDocumentId", revision, "imageLink", "",
+				"imagePosition", "art_body", "imageAlign", "", "imageAlt", "", "imageFooter", "");
+		assertArrayEquals(bytes, Files.readAllBytes(app.content(folder + "away.png")));
+		assertFalse(Files.exists(app.root.resolve("away.png")));
 	}
 
 	@Test

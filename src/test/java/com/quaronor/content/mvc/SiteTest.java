@@ -3,6 +3,7 @@ package com.quaronor.content.mvc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -50,6 +51,10 @@ public class SiteTest {
 		html = app.get("article", "xmlDocumentId", "/news").body();
 		assertTrue(html, html.contains(">Plain</a>"));
 		assertFalse(html, html.contains("Pictured"));
+
+		XmlPage index = new XmlPage(app.content("").toString(), "/news/", "/index.xml");
+		assertEquals(pictured.substring(6), index.getArticleId(1));
+		assertNull(index.getArticleId(2));
 	}
 
 	@Test
@@ -58,5 +63,6 @@ public class SiteTest {
 
 		assertEquals(200, response.statusCode());
 		assertArrayEquals(picture, response.body());
+		assertEquals(404, app.get("media", "xmlDocumentId", "../WEB-INF/web.xml").statusCode());
 	}
 }

@@ -15,12 +15,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
+import org.eclipse.jetty.security.HashLoginService;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
@@ -40,6 +42,8 @@ class WebApp extends ExternalResource {
 	private Server server;
 	private String base;
 	private final HttpClient client = HttpClient.newHttpClient();
+	/** Whether requests sign in as the editor of src/main/jetty/realm.properties. */
+	boolean signedIn = true;
 
 	@Override
 	protected void before() throws Exception {
@@ -61,6 +65,7 @@ class WebApp extends ExternalResource {
 		WebAppContext context = new WebAppContext(root.toString(), "/" + AlmAdminConfig.ROOT_EDITOR_CONTEXT);
 		context.setParentLoaderPriority(true);
 		context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/apache-jsp-[^/]*\\.jar$");
+		server.addBean(new HashLoginService("Quaronor editor", "src/main/jetty/realm.properties"));
 		server.setHandler(context);
 		server.start();
 		base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
@@ -83,18 +88,18 @@ class WebApp extends ExternalResource {
 	}
 
 	HttpResponse<String> get(String path, String... params) throws IOException, InterruptedException {
-		return client.send(HttpRequest.newBuilder(URI.create(base + path + "?" + form(params))).build(),
+		return client.send(request(path + "?" + form(params)).build(),
 				HttpResponse.BodyHandlers.ofString());
 	}
 
 	HttpResponse<byte[]> getBytes(String path, String... params) throws IOException, InterruptedException {
-		return client.send(HttpRequest.newBuilder(URI.create(base + path + "?" + form(params))).build(),
+		return client.send(request(path + "?" + form(params)).build(),
 				HttpResponse.BodyHandlers.ofByteArray());
 	}
 
 	/** Posts a form to the editor's controller and returns the page it answers with. */
 	String editor(String... params) throws IOException, InterruptedException {
-		return client.send(HttpRequest.newBuilder(URI.create(base + "admin/siteupdate"))
+		return client.send(request("admin/siteupdate")
 				.header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(form(params))).build(),
 				HttpResponse.BodyHandlers.ofString()).body();
@@ -116,7 +121,7 @@ class WebApp extends ExternalResource {
 		System.arraycopy(head, 0, body, 0, head.length);
 		System.arraycopy(bytes, 0, body, head.length, bytes.length);
 		System.arraycopy(tail, 0, body, head.length + bytes.length, tail.length);
-		return client.send(HttpRequest.newBuilder(URI.create(base + "admin/siteupdate"))
+		return client.send(request("admin/siteupdate")
 				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
 				.POST(HttpRequest.BodyPublishers.ofByteArray(body)).build(),
 				HttpResponse.BodyHandlers.ofString()).body();
@@ -144,6 +149,12 @@ class WebApp extends ExternalResource {
 		Matcher m = DOC_ID.matcher(page);
 		assertTrue(page, m.find());
 		return m.group(1);
+	}
+
+	private HttpRequest.Builder request(String path) {
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(base + path));
+		return signedIn ? request.header("Authorization", "Basic "
+				+ Base64.getEncoder().encodeToString("editor:editor".getBytes(StandardCharsets.UTF_8))) : request;
 	}
 
 	private static String form(String... params) {

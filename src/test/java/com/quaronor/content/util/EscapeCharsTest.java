@@ -24,7 +24,7 @@ public class EscapeCharsTest {
 	@Test
 	public void escapeDocAddsSlashesToTheTextOfEachChildOfTheRoot() throws Exception {
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
-				"<page><title>Bob's</title><body>plain</body></page>".getBytes(StandardCharsets.UTF_8)));
+				"<page>\n <title>Bob's</title> <empty/><body>plain</body></page>".getBytes(StandardCharsets.UTF_8)));
 
 		escape.escapeDoc(doc);
 
