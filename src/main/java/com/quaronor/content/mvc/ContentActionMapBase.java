@@ -68,7 +68,7 @@ public class ContentActionMapBase extends ActionMapBase {
     public Message[] setFieldAsText(final Action action, final FieldMap fieldMap, final String[] values)
     throws IllegalAccessException, InstantiationException {
 
-        final Field field = (Field) fields.get(fieldMap);
+        final Field field = fields.get(fieldMap);
         final Vector errors = new Vector();
         PropertyEditor[] properties = null;
     

@@ -21,7 +21,7 @@ public class XmlPage {
 	private String contentPath;
 	private String categoryPath;
 	private String docPath;
-	private org.w3c.dom.Document xmlDom;
+	private Document xmlDom;
 	
 	/**
 	 * Constructor
@@ -139,14 +139,14 @@ public class XmlPage {
  */
 	public Document expandArticles(){
 		DocumentImpl expandedDoc	= null;
-		DocumentImpl doc			= (DocumentImpl)getDom();
+		Document doc				= getDom();
 		
 		try{
 			Element root					= doc.getDocumentElement();
 			String rootTag					= root.getTagName();
 			NodeList list					= doc.getElementsByTagName(rootTag).item(0).getChildNodes();
 			DocumentType docType			= doc.getDoctype();
-			expandedDoc 					= new org.apache.xerces.dom.DocumentImpl(docType);
+			expandedDoc 					= new DocumentImpl(docType);
 			
 			Element expandedRoot			= expandedDoc.createElement(rootTag);
 			String size						= root.getAttributes().getNamedItem("size").getNodeValue();
@@ -320,7 +320,7 @@ public class XmlPage {
 		String filePath;
 		
 		try{
-		  java.io.StringWriter stringOut=new java.io.StringWriter();
+		  StringWriter stringOut=new StringWriter();
 		  fileHandler = new FileAccess();
 		  // Serialize DOM
 		  OutputFormat    format  = new OutputFormat( xmlDom,"ISO-8859-1",true);

@@ -49,7 +49,7 @@ public class EscapeChars{
      
          for(int i=0; i< list.getLength(); i++){
 
-            Node source = (Node)list.item(i);         
+            Node source = list.item(i);         
             if (source.getLastChild() == null) continue;
             tagValue= source.getLastChild().getNodeValue();
             source.getLastChild().setNodeValue(addSlashes(tagValue));            
