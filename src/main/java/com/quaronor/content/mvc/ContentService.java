@@ -250,7 +250,6 @@ public class ContentService
     private void decodeDocRef(String docRef)
     {
         StringTokenizer st = new StringTokenizer(docRef, "/");
-        StringBuffer xmlPath = new StringBuffer();
         
         //category sub-dir (first path segment)
         if (st.hasMoreElements()) categoryPath = "/" + st.nextToken() + "/";

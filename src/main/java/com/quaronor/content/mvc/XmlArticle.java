@@ -229,7 +229,6 @@ public class XmlArticle
         for(int i=0; i < images.getLength(); i++)
         {
             Node image = images.item(i);
-            NodeList imageChildren = image.getChildNodes();
             Node parent = image.getParentNode();
 
             parent.removeChild(image);
