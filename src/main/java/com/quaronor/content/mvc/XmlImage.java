@@ -11,7 +11,7 @@ import org.w3c.dom.Node;
  * Object representation of an Image xml
  * <br>
  * Standard format of an image is as follows<br>
- * <pgp><br>
+ * <pre><br>
  * &nbsp;<bold>&lt;image&gt;</bold><br>
  * &nbsp;&nbsp;Must have one <bold>&lt;image_content&gt;</bold><br>
  * &nbsp;&nbsp;&nbsp;Must contain the following elements<br>

@@ -78,8 +78,8 @@ public class XsltMedia
 			res.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
-		RequestDispatcher mediaUri = contentContext.getRequestDispatcher(mediaPath);
-		mediaUri.forward( req, res );		
+		RequestDispatcher mediaDispatcher = contentContext.getRequestDispatcher(mediaPath);
+		mediaDispatcher.forward( req, res );		
 		
 	}
 
